@@ -230,10 +230,14 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView
                 {
                     Toast toast = Toast.makeText(ConfirmItem.this, "Minimum Amount should be \u20b9"+String.valueOf(minimumamount), Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER_VERTICAL, 0, 100);
-                    // Text size is set by reaching into the default toast layout's first child.
+                    // Text size is set by reaching into the default toast layout's first child,
+                    // where the toast has a view (text toasts on Android 11+ have none).
                     ViewGroup group = (ViewGroup) toast.getView();
-                    TextView messageTextView = (TextView) group.getChildAt(0);
-                    messageTextView.setTextSize(14);
+                    if (group != null)
+                    {
+                        TextView messageTextView = (TextView) group.getChildAt(0);
+                        messageTextView.setTextSize(14);
+                    }
                     toast.show();
                 }
             }

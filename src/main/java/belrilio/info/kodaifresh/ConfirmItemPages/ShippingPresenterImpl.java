@@ -2,6 +2,8 @@ package belrilio.info.kodaifresh.ConfirmItemPages;
 
 import android.util.Log;
 
+import belrilio.info.kodaifresh.Constants.Const;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,7 +39,7 @@ public class ShippingPresenterImpl implements ShippingPresenter
     public void getshippinglist(String companyid)
     {
         String REQUEST_TAG = "SHIPPING_COST";
-        String url = "https://shop.example/APPUserShippingCost?CompanyID=" + companyid;
+        String url = Const.getshopurl() + "APPUserShippingCost?CompanyID=" + companyid;
         Log.e("url", url);
         shippingView.showprogress();
 
