@@ -125,14 +125,14 @@ public class ConfirmItemTest
     {
         ServerSocket closed = new ServerSocket(0);
         closed.close();
-        System.setProperty("shop.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        String url = System.setProperty("shop.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
         try
         {
             open(CART, "1");
         }
         finally
         {
-            startshop();
+            System.setProperty("shop.url", url);
         }
         assertEquals("Error in Response", ShadowToast.getTextOfLatestToast());
     }
