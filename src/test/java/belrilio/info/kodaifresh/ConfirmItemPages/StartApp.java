@@ -10,7 +10,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class StartApp
     @Test
     public void start() throws Exception
     {
-        AppCompatActivity screen = open(System.getProperty("cart"), System.getProperty("company"));
+        ConfirmItem screen = open(System.getProperty("cart"), System.getProperty("company"));
         System.out.println("Title: " + screen.getSupportActionBar().getTitle());
         for (String row : rows())
         {
