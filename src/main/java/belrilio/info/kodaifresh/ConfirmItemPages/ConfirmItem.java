@@ -137,7 +137,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView
                                         tdelivery = tdelivery + deliverycharge;
                                     }
                                 }
-                                gtotal = total + tdelivery;
+                                gtotal = total + tax + tdelivery;
                             }
                         }
                         // shippingcost must hold parseable text. At this point it holds whatever
@@ -328,8 +328,9 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView
         shlist.clear();
         shlist.addAll(shiplist);
 
-        // The part after ':' keeps leading spaces; Double.parseDouble trims them.
-        Double grandamount = Double.parseDouble(grandtotal.getText().toString().split(":")[1]);
+        // The part after ':' keeps leading spaces; Double.parseDouble trims them. The shipping cost
+        // shown before is taken out, so the slab is found without it and only the new cost is added.
+        Double grandamount = Double.parseDouble(grandtotal.getText().toString().split(":")[1]) - Double.parseDouble(shippingcost.getText().toString());
         double shipcostamt=0.0;
 
         // Slab bounds are inclusive at both ends. If several slabs match, the last wins; if none

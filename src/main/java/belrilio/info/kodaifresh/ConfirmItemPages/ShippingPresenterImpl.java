@@ -103,6 +103,7 @@ public class ShippingPresenterImpl implements ShippingPresenter
                         catch (Exception e)
                         {
                             Log.e("e", e.getMessage());
+                            shippingView.errorresponse();
                         }
 
                         try
@@ -131,6 +132,7 @@ public class ShippingPresenterImpl implements ShippingPresenter
                         catch (Exception e)
                         {
                             Log.e("e", e.getMessage());
+                            shippingView.errorresponse();
                         }
                     }
                     else
@@ -141,6 +143,7 @@ public class ShippingPresenterImpl implements ShippingPresenter
                 catch (JSONException e)
                 {
                     Log.e("exc", e.getMessage());
+                    shippingView.errorresponse();
                 }
             }
         }, new Response.ErrorListener()

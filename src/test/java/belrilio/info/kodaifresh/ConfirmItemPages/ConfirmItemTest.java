@@ -111,6 +111,12 @@ public class ConfirmItemTest
         // PincodesID for CityName "All", the Pincode otherwise
         assertEquals("[{\"id\":\"1\",\"PincodesID\":\"7\",\"CityName\":\"All\"},{\"id\":\"2\",\"PincodesID\":\"624101\",\"CityName\":\"Kodaikanal\"}]",
                 prefs().getString("pincodelist", null));
+        // Kerala: 600 + 30 tax + 540 delivery = 1170 falls in the 0 slab; the 25 shown before is not kept.
+        // setSelection(int) would also call the listener from Robolectric's shadow; this form selects once, as a tap does.
+        ((Spinner) screen.findViewById(belrilio.info.kodaifresh.R.id.statespinner)).setSelection(1, false);
+        waitforshop();
+        assertEquals("0.00", ConfirmItem.shippingcost.getText().toString());
+        assertEquals("Grand Total:       1170.00", ConfirmItem.grandtotal.getText().toString());
     }
 
     @Test
@@ -194,12 +200,12 @@ public class ConfirmItemTest
     }
 
     @Test
-    public void outsideTamilnaduDeliveryIs90AKgPlusOneFlat90ForOtherUnits() throws Exception
+    public void outsideTamilnaduDeliveryIs90AKgPlusOneFlat90ForOtherUnitsOnTopOfTax() throws Exception
     {
-        ConfirmItem screen = open(CART.replace("\"Tax\":\"5\"", "\"Tax\":\"0\"").replace("\"Tax\":\"12\"", "\"Tax\":\"0\""), "9");
+        ConfirmItem screen = open(CART, "9");
         ((Spinner) screen.findViewById(belrilio.info.kodaifresh.R.id.statespinner)).setSelection(1);
         waitforshop();
-        assertEquals("Grand Total:       1140.00", ConfirmItem.grandtotal.getText().toString());
+        assertEquals("Grand Total:       1170.00", ConfirmItem.grandtotal.getText().toString());
     }
 
     @Test
@@ -210,6 +216,7 @@ public class ConfirmItemTest
         for (String[] c : cases)
         {
             ConfirmItem.grandtotal.setText("Grand Total: " + c[0]);
+            ConfirmItem.shippingcost.setText("0.00");
             screen.success(Arrays.asList(new ShippingModel("0", "0", "499", "40"), new ShippingModel("0", "500", "1,000", "1,250")));
             assertEquals(c[1], ConfirmItem.shippingcost.getText().toString());
             assertEquals("Grand Total:       " + c[2], ConfirmItem.grandtotal.getText().toString());
