@@ -64,27 +64,27 @@ public class ShippingPresenterImpl implements ShippingPresenter
                         {
                             // The shipping and pincode sections parse in separate try blocks, so a
                             // failure in one still lets the other reach the view.
-                            JSONArray productsArray = msgobj.getJSONArray("ShippingCost_MinimumOrderAmount");
+                            JSONArray shippingArray = msgobj.getJSONArray("ShippingCost_MinimumOrderAmount");
                             shiplist.clear();
                             // Defaults to "0" when no minimum entry exists, which lets any order
                             // through. If there are several entries, the last wins.
                             String minamount="0";
 
-                            for (int i = 0; i < productsArray.length(); i++)
+                            for (int i = 0; i < shippingArray.length(); i++)
                             {
-                                JSONObject productObject = productsArray.getJSONObject(i);
+                                JSONObject shippingObject = shippingArray.getJSONObject(i);
                                 // The match is exact, spelling included. Any other text leaves the
                                 // minimum at "0".
-                                if(productObject.getString("GetvalueFor").equals("Minium Amount"))
+                                if(shippingObject.getString("GetvalueFor").equals("Minium Amount"))
                                 {
-                                    minamount = productObject.getString("Cost");
+                                    minamount = shippingObject.getString("Cost");
                                 }
 
-                                if(productObject.getString("GetvalueFor").equals("Shipping Cost"))
+                                if(shippingObject.getString("GetvalueFor").equals("Shipping Cost"))
                                 {
-                                    String From = productObject.getString("From");
-                                    String To = productObject.getString("To");
-                                    String Cost = productObject.getString("Cost");
+                                    String From = shippingObject.getString("From");
+                                    String To = shippingObject.getString("To");
+                                    String Cost = shippingObject.getString("Cost");
 
                                     if(To.contains(",")){
                                         To = To.replace(",","");
@@ -113,18 +113,18 @@ public class ShippingPresenterImpl implements ShippingPresenter
 
                             for (int i = 0; i < pincodearray.length(); i++)
                             {
-                                JSONObject productObject = pincodearray.getJSONObject(i);
-                                    String id = productObject.getString("id");
+                                JSONObject pincodeObject = pincodearray.getJSONObject(i);
+                                    String id = pincodeObject.getString("id");
                                     String PincodesID;
                                     // For city "All" the id comes from PincodesID; otherwise from
                                     // Pincode.
-                                    if(productObject.getString("CityName").equals("All")){
-                                        PincodesID = productObject.getString("PincodesID");
+                                    if(pincodeObject.getString("CityName").equals("All")){
+                                        PincodesID = pincodeObject.getString("PincodesID");
                                     }
                                     else{
-                                        PincodesID = productObject.getString("Pincode");
+                                        PincodesID = pincodeObject.getString("Pincode");
                                     }
-                                    String CityName = productObject.getString("CityName");
+                                    String CityName = pincodeObject.getString("CityName");
                                     pincodelist.add(new PinCodeModel(id, PincodesID, CityName));
                             }
                             shippingView.successpincode(pincodelist);
