@@ -157,7 +157,7 @@ public class ShippingPresenterImpl implements ShippingPresenter
         });
         // The first attempt waits 300 s. The single retry with multiplier 1.0 doubles that to 600
         // s, so the uncancellable dialog can stay up about 15 minutes.
-        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        jsonObjectReq.setRetryPolicy(new DefaultRetryPolicy(300000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         // Queued through the view so the presenter needs no Context.
         shippingView.addrequestqueue(jsonObjectReq, REQUEST_TAG);
     }
