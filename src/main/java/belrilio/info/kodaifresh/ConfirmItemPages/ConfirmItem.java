@@ -188,8 +188,7 @@ public class ConfirmItem extends AppCompatActivity implements ShippingView
             Type collectionType = new TypeToken<Collection<ProductModel>>()
             {
             }.getType();
-            Collection<ProductModel> enums = gson.fromJson(confirmitems, collectionType);
-            cartlist = (List<ProductModel>) enums;
+            cartlist = gson.fromJson(confirmitems, collectionType);
             Log.e("getlist", gson.toJson(cartlist));
             // Gson returns null for null or empty JSON, so an empty list stands in.
             if (cartlist == null)
