@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.ShopServer;
 
-/** The jobs of ../shared/JOBS.md, each from the launcher activity against the shop of stubs/. */
+/** The cart screen's tasks, each run from the launcher activity against the shop server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmItemTest
 {
